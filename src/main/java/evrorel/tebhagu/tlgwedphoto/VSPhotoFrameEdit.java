@@ -52,9 +52,13 @@ import evrorel.tebhagu.tlgwedphoto.Image_Sticker.StickerDrawable;
 import evrorel.tebhagu.tlgwedphoto.Image_Sticker.StickerView;
 import evrorel.tebhagu.tlgwedphoto.Text_sticker.ResizeTextView;
 
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +85,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     ImageView userPhotoView, frameView, changePhotoButton, frameButton, storeButton, textButton, stickerButton, previewButton;
     RecyclerView frameRecyclerView, fontRecyclerView;
     RelativeLayout photoFrame;
-    d.b.a.b.d_2 imageLoader;
+    ImageLoader imageLoader;
     int frameIndex = 0;
     int selectedFontIndex = 0;
     /**
@@ -107,9 +111,9 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     private int screenHeight;
     File[] frameFileArray;
     File tempPhotoFile;
-    private com.google.android.gms.ads.b0.a interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
-    private i bannerAd;
+    private AdView bannerAd;
     private FrameLayout adContainer;
     private ArrayList<StickerView> stickerList;
     ArrayList<String> framePaths = new ArrayList<>();
@@ -147,28 +151,28 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     }
 
     private void initImageLoader() {
-        this.imageLoader = d.b.a.b.d_2.f();
-        d.b.a.b.c_2.b_2 optionsBuilder = new d.b.a.b.c_2.b_2();
-        optionsBuilder.v(true);
-        optionsBuilder.w(true);
-        optionsBuilder.B(true);
-        d.b.a.b.c_2 options = optionsBuilder.u();
-        d.b.a.b.e_2.b_2 configBuilder = new d.b.a.b.e_2.b_2(this);
-        configBuilder.u(options);
-        d.b.a.b.e_2 config = configBuilder.t();
-        imageLoader.g(config);
+        this.imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.resetViewBeforeLoading(true);
+        DisplayImageOptions options = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration config = configBuilder.build();
+        imageLoader.init(config);
     }
 
     private void loadBannerAd() {
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a()
-                .c();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
 
-        com.google.android.gms.ads.g adSize = getAdSize();
+        com.google.android.gms.ads.AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     public static int readExifRotation(String filePath) {
@@ -238,9 +242,9 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             ImageView stickerImageView = currentStickerView.findViewById(R.id.vsstickeydis);
 
             // Load the image using Glide into the ImageView
-            com.bumptech.glide.b_2.t(this)
-                    .r(framePaths.get(i))
-                    .q0(stickerImageView);
+            Glide.with(this)
+                    .load(framePaths.get(i))
+                    .into(stickerImageView);
 
             // Add the inflated view to the sticker container
             stickerContainer.addView(currentStickerView);
@@ -604,7 +608,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     /**
      * The ad width in dp is pixels divided by density. For example, 1080 / 2.625 gives 411.
      */
-    private com.google.android.gms.ads.g getAdSize() {
+    private com.google.android.gms.ads.AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -616,7 +620,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return it for setting on the ad view.
-        return com.google.android.gms.ads.g.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -644,18 +648,18 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
     void loadInterstitialAd() {
         // Create an ad request.
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().c();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Load an interstitial ad.
-        com.google.android.gms.ads.b0.a.a(
-                this, getString(R.string.id_Interstitial), adRequest, new com.google.android.gms.ads.b0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(
+                this, getString(R.string.id_Interstitial), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.b0.a interstitial) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
                         interstitialAd = interstitial;
                     }
                 });
@@ -664,23 +668,23 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     void showInterstitialAd() {
         if (interstitialAd != null) {
             // Show the ad and listen for dismiss event.
-            interstitialAd.d(this);
+            interstitialAd.show(this);
 
             // Listen for ad events.
-            interstitialAd.b(
-                    new l() {
+            interstitialAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdDismissedFullScreenContent() {
                             // Cleared in this callback so the same ad object is not shown twice.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdShowedFullScreenContent() {
                         }
                     });
         }
@@ -710,7 +714,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         // Initialize the Adapter with the sorted ArrayList
         fontAdapter = new FontAdapter(fontAssetPaths);
         fontRecyclerView.setAdapter(fontAdapter);
-        fontRecyclerView.p1(selectedFontIndex);
+        fontRecyclerView.scrollToPosition(selectedFontIndex);
     }
 
     @Override
@@ -823,14 +827,14 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             }
         };
 
-        androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(this);
-        builder.f("Do you want to exit without saving the image?");
-        builder.i("Yes", dialogClickListener);
-        builder.g("No", dialogClickListener);
-        androidx.appcompat.app.b_2 alert = builder.l();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage("Do you want to exit without saving the image?");
+        builder.setPositiveButton("Yes", dialogClickListener);
+        builder.setNegativeButton("No", dialogClickListener);
+        androidx.appcompat.app.AlertDialog alert = builder.show();
         TextView messageText = (TextView) alert.findViewById(android.R.id.message);
-        TextView pos = alert.e(DialogInterface.BUTTON_POSITIVE);
-        TextView neg = alert.e(DialogInterface.BUTTON_NEGATIVE);
+        TextView pos = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        TextView neg = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "appfont.TTF");
         messageText.setTextSize(16);
         neg.setTextSize(14);
@@ -950,7 +954,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
         adContainer = findViewById(R.id.ad_view_container);
         // Create the banner view and set its ad unit ID.
-        bannerAd = new i(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.id_banner));
         adContainer.addView(bannerAd);
         loadBannerAd();
@@ -1070,7 +1074,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         frameRecyclerView.setHasFixedSize(true);
         frameRecyclerView.setAdapter(frameAdapter);
         // Requires at least one frame file; an empty list throws here.
-        com.bumptech.glide.b_2.t(this).r(framePaths.get(frameIndex)).q0(frameView);
+        Glide.with(this).load(framePaths.get(frameIndex)).into(frameView);
     }
 
     /**
@@ -1343,7 +1347,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         }
     }
 
-    private class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
+    private class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
         ArrayList<String> frameCount;
 
         public FrameAdapter(ArrayList<String> ITEMCOUNT) {
@@ -1351,7 +1355,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public FrameAdapter.FrameViewHolder m(ViewGroup parent, int viewType) {
+        public FrameAdapter.FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //Inflate the layout, initialize the View Holder
             View frameView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vsframeitem, parent, false);
             FrameAdapter.FrameViewHolder frameViewHolder = new FrameAdapter.FrameViewHolder(frameView);
@@ -1359,17 +1363,17 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void k(FrameAdapter.FrameViewHolder holder, final int position) {
-            com.bumptech.glide.b_2.t(VSPhotoFrameEdit.this).r(frameCount.get(position)).q0(holder.frameImage);
+        public void onBindViewHolder(FrameAdapter.FrameViewHolder holder, final int position) {
+            Glide.with(VSPhotoFrameEdit.this).load(frameCount.get(position)).into(holder.frameImage);
 
             holder.frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // frameIndex changes first so updateUserPhoto reads the new slot rectangle.
                     frameIndex = position;
-                    com.bumptech.glide.b_2.t(VSPhotoFrameEdit.this).r(framePaths.get(frameIndex)).q0(frameView);
+                    Glide.with(VSPhotoFrameEdit.this).load(framePaths.get(frameIndex)).into(frameView);
                     updateUserPhoto();
-                    FrameAdapter.this.i();
+                    FrameAdapter.this.notifyDataSetChanged();
                 }
             });
             // Highlights the selected frame. A null background clears the highlight on recycled
@@ -1379,11 +1383,11 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return frameCount.size();
         }
 
-        public class FrameViewHolder extends RecyclerView.d0 {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             ImageView frameImage;
             LinearLayout frameLayout;
 
@@ -1395,7 +1399,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         }
     }
 
-    private class FontAdapter extends RecyclerView.g<FontAdapter.FontViewHolder> {
+    private class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
         // Creating a list of items.
         private List<String> fontCount;
 
@@ -1405,7 +1409,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public FontViewHolder m(ViewGroup parent, int viewType) {
+        public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Inflate the item view.
             View inflaterView = LayoutInflater.from(parent.getContext())
@@ -1417,7 +1421,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
 
         @Override
-        public void k(FontAdapter.FontViewHolder holder, int position) {
+        public void onBindViewHolder(FontAdapter.FontViewHolder holder, int position) {
             // The label is localized according to useLocalizedFont, and each row is drawn in its
             // own font.
             if (useLocalizedFont) {
@@ -1442,7 +1446,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                             ));
                     currentTextSticker.setfontstyleposition(position);
                     // Update the color of the selected item in the adapter.
-                    FontAdapter.this.i();
+                    FontAdapter.this.notifyDataSetChanged();
                 }
             });
             //Set the background color of the item.
@@ -1451,13 +1455,13 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
         // Overriding getItemCount() method
         @Override
-        public int d() {
+        public int getItemCount() {
             return
                     fontCount.size();
         }
 
         // Creating a class FontViewHolder that extends ViewHolder class.
-        public class FontViewHolder extends RecyclerView.d0 {
+        public class FontViewHolder extends RecyclerView.ViewHolder {
             // Declare the variables.
             public TextView fontLabel;
             RelativeLayout fontItemLayout;

@@ -32,6 +32,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +64,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
     ImageView langButton;
     long cursorOffset;
     int[] colorCodes;
-    d.b.a.b.d_2 imageLoader;
+    ImageLoader imageLoader;
     Editable editableText;
     int selectionEnd;
     RelativeLayout keyboardLayout;
@@ -156,7 +162,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             textDisplay.setTextColor(Integer.parseInt(textcolor));
             entryField.setText(sharedText);
             fontPath = fontFileNames.get(fontPosition).toString();
-            fontList.p1(fontPosition);
+            fontList.scrollToPosition(fontPosition);
             Typeface myfont1 = Typeface.createFromAsset(getAssets(), fontPath);
             textDisplay.setTypeface(myfont1);
             // Puts the cursor after the restored text.
@@ -333,7 +339,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
 
     private ColorSlider.ColorChangeListener colorListener = new ColorSlider.ColorChangeListener() {
         @Override
-        public void onColorChange(int position, int color) {
+        public void onColorChanged(int position, int color) {
             // position indexes colorCodes. colorPosition keeps the index and textColor the colour,
             // and both are returned on done.
             textDisplay.setTextColor(colorCodes[position]);
@@ -343,18 +349,18 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
     };
 
     private void initImageLoader() {
-        d.b.a.b.c_2.b_2 imgOptionsBuilder = new d.b.a.b.c_2.b_2();
-        imgOptionsBuilder.v(true);
-        imgOptionsBuilder.x(true);
-        imgOptionsBuilder.t(Bitmap.Config.RGB_565);
-        imgOptionsBuilder.z(new d.b.a.b.l.b_2(400));
-        d.b.a.b.c_2 imgOptions = imgOptionsBuilder.u();
-        d.b.a.b.e_2.b_2 configBuilder = new d.b.a.b.e_2.b_2(getApplicationContext());
-        configBuilder.w(new d.b.a.a.b.c.c_2());
-        configBuilder.u(imgOptions);
-        d.b.a.b.e_2 config = configBuilder.t();
-        imageLoader = d.b.a.b.d_2.f();
-        imageLoader.g(config);
+        DisplayImageOptions.Builder imgOptionsBuilder = new DisplayImageOptions.Builder();
+        imgOptionsBuilder.cacheInMemory(true);
+        imgOptionsBuilder.considerExifParams(true);
+        imgOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        imgOptionsBuilder.displayer(new FadeInBitmapDisplayer(400));
+        DisplayImageOptions imgOptions = imgOptionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        configBuilder.memoryCache(new WeakMemoryCache());
+        configBuilder.defaultDisplayImageOptions(imgOptions);
+        ImageLoaderConfiguration config = configBuilder.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     private void scrollToText() {
@@ -504,13 +510,13 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
                 }
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(VSText_Add.this);
-            builder.f(getResources().getString(R.string.do_you_want_to_exit_without_Adding_text));
-            builder.i(getResources().getString(R.string.Yes), dialogClickListener);
-            builder.g(getResources().getString(R.string.No), dialogClickListener);
-            AlertDialog dialog = builder.l();
+            builder.setMessage(getResources().getString(R.string.do_you_want_to_exit_without_Adding_text));
+            builder.setPositiveButton(getResources().getString(R.string.Yes), dialogClickListener);
+            builder.setNegativeButton(getResources().getString(R.string.No), dialogClickListener);
+            AlertDialog dialog = builder.show();
             TextView messageText = dialog.findViewById(android.R.id.message);
-            TextView nBtn = (TextView) dialog.e(DialogInterface.BUTTON_POSITIVE);
-            TextView pBtn = (TextView) dialog.e(DialogInterface.BUTTON_NEGATIVE);
+            TextView nBtn = (TextView) dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            TextView pBtn = (TextView) dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             // After the dialog is built, its message and buttons are restyled with the bundled
             // appfont.TTF.
             Typeface face = Typeface.createFromAsset(getAssets(), "appfont.TTF");
