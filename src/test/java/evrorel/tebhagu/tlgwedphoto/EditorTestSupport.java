@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Opens the editor as the start page does, and builds touch events.
  */
-class EditorTestSupport {
+public class EditorTestSupport {
 
     /**
      * The start page copies the frames and stickers; the editor then opens with a 400 by 300 red
@@ -77,7 +77,7 @@ class EditorTestSupport {
     /**
      * A touch event; xy holds x and y of each pointer, and the pointer ids are their indexes.
      */
-    static MotionEvent touch(int action, float... xy) {
+    public static MotionEvent touch(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];

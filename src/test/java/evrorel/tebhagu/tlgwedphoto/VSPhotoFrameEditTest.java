@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.view.MotionEvent;
@@ -57,7 +59,7 @@ public class VSPhotoFrameEditTest {
         VSPhotoFrameEdit editor = openEditor();
         assertEquals(320, editor.frameSize.get("w").intValue());
         assertEquals(editor.frameSize.get("w"), editor.frameSize.get("h"));
-        assertEquals(editor.frameSize.get("w").intValue(), editor.photoFrame.getLayoutParams().width);
+        assertEquals(320, editor.photoFrame.getHeight());
         assertInSlot(editor, 0);
         assertEquals(Color.RED, editor.userBitmap.getPixel(0, 0));
         waitForImage(editor.frameView);
@@ -151,6 +153,33 @@ public class VSPhotoFrameEditTest {
             photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 50, 50, 51));
         }
         assertEquals(0.5f, photo.getScaleY(), 0.001);
+    }
+
+    @Test
+    public void aTappedStickerIsDrawnOverThePhotoDraggedAndDeleted() {
+        VSPhotoFrameEdit editor = openEditor();
+        editor.stickerButton.performClick();
+        assertEquals(View.VISIBLE, editor.stickerScrollView.getVisibility());
+        assertEquals(View.GONE, editor.frameRecyclerView.getVisibility());
+        // sticker1.png, a red disc, placed in the middle of the 320 px view, 160 px wide.
+        editor.stickerContainer.getChildAt(0).findViewById(R.id.vsstickeydis).performClick();
+        View stickers = editor.stickerView;
+        assertTrue(Color.red(pixel(stickers, 160, 160)) > 200);
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 160, 160));
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 260, 160));
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 260, 160));
+        assertEquals(0, Color.alpha(pixel(stickers, 100, 160)));
+        assertTrue(Color.red(pixel(stickers, 260, 160)) > 200);
+        // The delete icon sits on the moved sticker's top left corner.
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 180, 80));
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 180, 80));
+        assertEquals(0, Color.alpha(pixel(stickers, 260, 160)));
+    }
+
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
     }
 
     @Test
