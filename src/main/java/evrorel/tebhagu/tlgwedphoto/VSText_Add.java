@@ -592,8 +592,8 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
 
         /**
          * Inserts at the selection end by rebuilding the whole string. With "ab", cursor 1 and
-         * text "x", the field becomes "axb" with the cursor at 2. Each setText also runs the
-         * TextWatcher, which refreshes the preview.
+         * text "x", the field becomes "axb" with the cursor at 2; a longer text puts the cursor
+         * after all of it. Each setText also runs the TextWatcher, which refreshes the preview.
          */
         public void onText(CharSequence text) {
             int start = editor.getSelectionEnd();
@@ -601,7 +601,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             CharSequence endText = editor.getText().toString().substring(start);
             editor.setText(startText + "" + text + endText);
             entryField.setText(startText + "" + text + endText);
-            start++;
+            start += text.length();
             editor.setSelection(start);
         }
 

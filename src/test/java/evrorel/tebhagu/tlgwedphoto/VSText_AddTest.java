@@ -1,0 +1,175 @@
+package evrorel.tebhagu.tlgwedphoto;
+
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.idle;
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.openEditor;
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.inputmethodservice.Keyboard;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VSText_AddTest {
+
+    /** Taps the key of the shown keyboard page whose label is given. */
+    static void press(String label) {
+        VSLanguageKeyboardDisplay keys = VSText_Add.keyboardView;
+        for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(key.label))) {
+                keys.onTouchEvent(touch(MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2));
+                keys.onTouchEvent(touch(MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2));
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    /** The editor's text button opens the text screen as the editor starts it. */
+    static VSText_Add openTextScreen(VSPhotoFrameEdit editor, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        VSText_Add screen = Robolectric.buildActivity(VSText_Add.class, started.intent).setup().get();
+        idle(100);
+        return screen;
+    }
+
+    @Test
+    public void teluguTextWithAFontAndColourBecomesATextStickerOnThePhoto() {
+        VSPhotoFrameEdit editor = openEditor();
+        editor.textButton.performClick();
+        VSText_Add screen = openTextScreen(editor, 104);
+        assertEquals(View.VISIBLE, screen.keyboardLayout.getVisibility());
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.horizontal_recycler_view)).getAdapter().getItemCount());
+        press("అ");
+        press("Del");
+        press("క్ష");
+        press("ా ి ీ");
+        press("ి");
+        press("అ ఆ");
+        press("Space");
+        press("ల");
+        assertEquals("క్షి ల", screen.entryField.getText().toString());
+        assertEquals("క్షి ల", screen.textDisplay.getText().toString());
+        ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.horizontal_recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textdfdview).performClick();
+        assertEquals("langfont/vst_tel1.ttf", screen.fontPath);
+        screen.colorSlider.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 5));
+        assertEquals(Color.WHITE, screen.textDisplay.getCurrentTextColor());
+        screen.doneButton.performClick();
+        assertTrue(screen.isFinishing());
+
+        shadowOf(editor).receiveResult(new Intent(editor, VSText_Add.class), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        VSPhotoFrameEdit.TextStickerView sticker = (VSPhotoFrameEdit.TextStickerView) editor.photoFrame.getChildAt(editor.photoFrame.getChildCount() - 1);
+        assertEquals("క్షి ల", sticker.getstring());
+        assertEquals(Color.WHITE, sticker.getCurrentTextColor());
+        assertTrue(sticker.getLanguage_bool());
+        assertEquals(1, sticker.getfontstyleposition());
+        assertNotSame(android.graphics.Typeface.DEFAULT, sticker.textView.getTypeface());
+    }
+
+    @Test
+    public void emptyTextIsRefusedAndBackFirstHidesThePanelThenAsks() {
+        VSPhotoFrameEdit editor = openEditor();
+        editor.textButton.performClick();
+        VSText_Add screen = openTextScreen(editor, 104);
+        screen.doneButton.performClick();
+        assertEquals(screen.getString(R.string.Enter_Text), ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        assertEquals(View.GONE, screen.keyboardLayout.getVisibility());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aTappedTextStickerTakesFontColourAndGesturesAndIsEditedInPlace() {
+        VSPhotoFrameEdit editor = openEditor();
+        editor.textButton.performClick();
+        VSText_Add screen = openTextScreen(editor, 104);
+        screen.langButton.performClick();
+        assertEquals(View.GONE, screen.keyboardLayout.getVisibility());
+        screen.entryField.setText("Hello");
+        screen.doneButton.performClick();
+        shadowOf(editor).receiveResult(new Intent(editor, VSText_Add.class), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        VSPhotoFrameEdit.TextStickerView sticker = (VSPhotoFrameEdit.TextStickerView) editor.photoFrame.getChildAt(editor.photoFrame.getChildCount() - 1);
+        idle(100);
+
+        // Tapping shows the font row (the English fonts, as the sticker says) and the colour slider.
+        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 50));
+        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 60));
+        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 120, 60));
+        assertEquals(View.VISIBLE, VSPhotoFrameEdit.fontLayout.getVisibility());
+        assertEquals(View.VISIBLE, sticker.findViewById(R.id.zoom).getVisibility());
+        RelativeLayout.LayoutParams box = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
+        assertEquals(80 + 20, box.leftMargin);
+        assertEquals(91 + 10, box.topMargin);
+        idle(100);
+        assertEquals(3, editor.fontRecyclerView.getAdapter().getItemCount());
+        editor.fontRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.vstextdfdview2).performClick();
+        assertEquals(2, sticker.getfontstyleposition());
+        editor.colorSlider.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 5));
+        assertEquals(Color.WHITE, sticker.getCurrentTextColor());
+        assertEquals(0, sticker.getColorposition());
+
+        // The zoom handle grows the box on both sides; the rotate handle turns it.
+        View zoom = sticker.findViewById(R.id.zoom);
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 0));
+        assertEquals(320 + 80, box.width);
+        assertEquals(100 - 40, box.leftMargin);
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, -100, 0));
+        assertEquals(320 + 80, box.width);
+        idle(100);
+        int[] parent = new int[2];
+        editor.photoFrame.getLocationOnScreen(parent);
+        float centreX = parent[0] + box.leftMargin + sticker.getWidth() / 2f;
+        float centreY = parent[1] + box.topMargin + sticker.getHeight() / 2f;
+        View rotate = sticker.findViewById(R.id.rotate);
+        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, centreX + 50, centreY));
+        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, centreX, centreY + 50));
+        assertEquals(90, sticker.getRotation(), 0.001);
+
+        // Edit opens the text screen with the sticker's values; Done updates the same sticker.
+        sticker.findViewById(R.id.edit_text).performClick();
+        VSText_Add edit = openTextScreen(editor, 105);
+        assertEquals("Hello", edit.entryField.getText().toString());
+        assertEquals("fonts/vst_face2.ttf", edit.fontPath);
+        edit.entryField.setText("Bye");
+        edit.doneButton.performClick();
+        shadowOf(editor).receiveResult(new Intent(editor, VSText_Add.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("Bye", sticker.getstring());
+        assertEquals(Color.WHITE, sticker.getCurrentTextColor());
+
+        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 50));
+        sticker.findViewById(R.id.close).performClick();
+        assertEquals(null, sticker.getParent());
+    }
+}
