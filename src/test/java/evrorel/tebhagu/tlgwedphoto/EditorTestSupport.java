@@ -2,6 +2,7 @@ package evrorel.tebhagu.tlgwedphoto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,10 +27,11 @@ import java.util.function.BooleanSupplier;
 public class EditorTestSupport {
 
     /**
-     * The start page copies the frames and stickers; the editor then opens with a 400 by 300 red
-     * photo and places it after its first layout.
+     * The user grants storage and the start page copies the frames and stickers; the editor then
+     * opens with a 400 by 300 red photo and places it after its first layout.
      */
     static VSPhotoFrameEdit openEditor() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(VSStartingPage.class).setup();
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
