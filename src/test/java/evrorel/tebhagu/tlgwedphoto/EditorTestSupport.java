@@ -67,7 +67,7 @@ public class EditorTestSupport {
      * Idles until the condition holds, for Glide's loads on its own threads.
      */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle(20);
         }

@@ -70,8 +70,10 @@ public class VSText_AddTest {
         press("అ ఆ");
         press("Space");
         press("ల");
-        assertEquals("క్షి ల", screen.entryField.getText().toString());
-        assertEquals("క్షి ల", screen.textDisplay.getText().toString());
+        screen.entryField.setSelection(0);
+        press("అ");
+        assertEquals("అక్షి ల", screen.entryField.getText().toString());
+        assertEquals("అక్షి ల", screen.textDisplay.getText().toString());
         ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.horizontal_recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textdfdview).performClick();
         assertEquals("langfont/vst_tel1.ttf", screen.fontPath);
         screen.colorSlider.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 5));
@@ -81,7 +83,7 @@ public class VSText_AddTest {
 
         shadowOf(editor).receiveResult(new Intent(editor, VSText_Add.class), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         VSPhotoFrameEdit.TextStickerView sticker = (VSPhotoFrameEdit.TextStickerView) editor.photoFrame.getChildAt(editor.photoFrame.getChildCount() - 1);
-        assertEquals("క్షి ల", sticker.getstring());
+        assertEquals("అక్షి ల", sticker.getstring());
         assertEquals(Color.WHITE, sticker.getCurrentTextColor());
         assertTrue(sticker.getLanguage_bool());
         assertEquals(1, sticker.getfontstyleposition());
