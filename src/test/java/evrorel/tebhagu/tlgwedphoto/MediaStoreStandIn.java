@@ -17,11 +17,12 @@ import java.io.FileNotFoundException;
 
 /**
  * Test stand-in for the system's media provider, which Robolectric lacks: the gallery's picked
- * image (query gives its file path, openFile its bytes) and the scan that Android runs on a camera
- * intent's file Uri.
+ * image (query gives its file path, openFile its bytes; openFile opens no other Uri) and the scan
+ * that Android runs on a camera intent's file Uri.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
+    static final Uri PICKED = Uri.parse("content://media/external/images/media/1");
     static File picked;
 
     /**
@@ -30,7 +31,7 @@ public class MediaStoreStandIn extends ContentProvider {
     static Uri serve(File file) {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         picked = file;
-        return Uri.parse("content://media/external/images/media/1");
+        return PICKED;
     }
 
     @Override
@@ -54,6 +55,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (!PICKED.equals(uri)) {
+            throw new FileNotFoundException(uri.toString());
+        }
         return ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 

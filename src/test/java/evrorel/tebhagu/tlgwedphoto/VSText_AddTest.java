@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.inputmethodservice.Keyboard;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,7 +114,27 @@ public class VSText_AddTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
+    /** Sends a touch through the editor's window at window coordinates, as a finger does. */
+    static void finger(Activity activity, int action, float x, float y) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(touch(action, x, y));
+    }
+
+    /** The view's centre in window coordinates, its turn included. */
+    static PointF centre(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return new PointF(rect.exactCenterX(), rect.exactCenterY());
+    }
+
+    static void tap(Activity activity, View view) {
+        PointF at = centre(view);
+        finger(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
+        finger(activity, MotionEvent.ACTION_UP, at.x, at.y);
+        idle(10);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aTappedTextStickerTakesFontColourAndGesturesAndIsEditedInPlace() {
         VSPhotoFrameEdit editor = openEditor();
         editor.textButton.performClick();
@@ -124,43 +147,48 @@ public class VSText_AddTest {
         VSPhotoFrameEdit.TextStickerView sticker = (VSPhotoFrameEdit.TextStickerView) editor.photoFrame.getChildAt(editor.photoFrame.getChildCount() - 1);
         idle(100);
 
-        // Tapping shows the font row (the English fonts, as the sticker says) and the colour slider.
-        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 50));
-        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 60));
-        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 120, 60));
+        // A finger on the text drags the box and leaves its handles, the font row (the English
+        // fonts, as the sticker says) and the colour slider showing.
+        RelativeLayout.LayoutParams box = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
+        assertEquals(300, box.leftMargin);
+        PointF text = centre(sticker.textView);
+        finger(editor, MotionEvent.ACTION_DOWN, text.x, text.y);
+        finger(editor, MotionEvent.ACTION_MOVE, text.x + 20, text.y + 10);
+        finger(editor, MotionEvent.ACTION_UP, text.x + 20, text.y + 10);
+        idle(100);
+        assertEquals(300 + 20, box.leftMargin);
+        assertEquals(390 + 10, box.topMargin);
         assertEquals(View.VISIBLE, VSPhotoFrameEdit.fontLayout.getVisibility());
         assertEquals(View.VISIBLE, sticker.findViewById(R.id.zoom).getVisibility());
-        RelativeLayout.LayoutParams box = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
-        assertEquals(80 + 20, box.leftMargin);
-        assertEquals(91 + 10, box.topMargin);
-        idle(100);
         assertEquals(3, editor.fontRecyclerView.getAdapter().getItemCount());
-        editor.fontRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.vstextdfdview2).performClick();
+        tap(editor, editor.fontRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.vstextdfdview2));
         assertEquals(2, sticker.getfontstyleposition());
-        editor.colorSlider.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 5));
+        PointF slider = centre(editor.colorSlider);
+        finger(editor, MotionEvent.ACTION_DOWN, slider.x - editor.colorSlider.getWidth() / 2f + 1, slider.y);
         assertEquals(Color.WHITE, sticker.getCurrentTextColor());
         assertEquals(0, sticker.getColorposition());
 
-        // The zoom handle grows the box on both sides; the rotate handle turns it.
-        View zoom = sticker.findViewById(R.id.zoom);
-        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
-        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 0));
-        assertEquals(320 + 80, box.width);
-        assertEquals(100 - 40, box.leftMargin);
-        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, -100, 0));
-        assertEquals(320 + 80, box.width);
+        // The zoom handle grows the box on both sides, down to no less than 150 px; the rotate
+        // handle turns it about its centre.
+        PointF zoom = centre(sticker.findViewById(R.id.zoom));
+        finger(editor, MotionEvent.ACTION_DOWN, zoom.x, zoom.y);
+        finger(editor, MotionEvent.ACTION_MOVE, zoom.x + 40, zoom.y);
+        assertEquals(420 + 80, box.width);
+        assertEquals(320 - 40, box.leftMargin);
+        finger(editor, MotionEvent.ACTION_MOVE, zoom.x - 140, zoom.y);
+        assertEquals(420 + 80, box.width);
+        finger(editor, MotionEvent.ACTION_UP, zoom.x - 140, zoom.y);
         idle(100);
-        int[] parent = new int[2];
-        editor.photoFrame.getLocationOnScreen(parent);
-        float centreX = parent[0] + box.leftMargin + sticker.getWidth() / 2f;
-        float centreY = parent[1] + box.topMargin + sticker.getHeight() / 2f;
-        View rotate = sticker.findViewById(R.id.rotate);
-        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, centreX + 50, centreY));
-        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, centreX, centreY + 50));
-        assertEquals(90, sticker.getRotation(), 0.001);
+        PointF middle = centre(sticker);
+        PointF rotate = centre(sticker.findViewById(R.id.rotate));
+        finger(editor, MotionEvent.ACTION_DOWN, rotate.x, rotate.y);
+        finger(editor, MotionEvent.ACTION_MOVE, middle.x - (rotate.y - middle.y), middle.y + (rotate.x - middle.x));
+        finger(editor, MotionEvent.ACTION_UP, middle.x - (rotate.y - middle.y), middle.y + (rotate.x - middle.x));
+        assertEquals(90, (sticker.getRotation() + 360) % 360, 1);
+        idle(100);
 
         // Edit opens the text screen with the sticker's values; Done updates the same sticker.
-        sticker.findViewById(R.id.edit_text).performClick();
+        tap(editor, sticker.findViewById(R.id.edit_text));
         VSText_Add edit = openTextScreen(editor, 105);
         assertEquals("Hello", edit.entryField.getText().toString());
         assertEquals("fonts/vst_face2.ttf", edit.fontPath);
@@ -170,8 +198,8 @@ public class VSText_AddTest {
         assertEquals("Bye", sticker.getstring());
         assertEquals(Color.WHITE, sticker.getCurrentTextColor());
 
-        sticker.textView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 50));
-        sticker.findViewById(R.id.close).performClick();
+        tap(editor, sticker.textView);
+        tap(editor, sticker.findViewById(R.id.close));
         assertEquals(null, sticker.getParent());
     }
 }
