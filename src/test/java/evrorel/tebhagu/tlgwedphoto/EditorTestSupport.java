@@ -3,13 +3,17 @@ package evrorel.tebhagu.tlgwedphoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
@@ -22,7 +26,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Opens the editor as the start page does, and builds touch events.
+ * Opens the editor as the start page does, and builds touch events and sends them through the
+ * window.
  */
 public class EditorTestSupport {
 
@@ -93,5 +98,27 @@ public class EditorTestSupport {
         }
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /**
+     * Sends a touch through the activity's window at window coordinates (x and y of each
+     * pointer), as a finger does.
+     */
+    static void finger(Activity activity, int action, float... xy) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(touch(action, xy));
+    }
+
+    /** The view's centre in window coordinates, its turn included. */
+    static PointF centre(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return new PointF(rect.exactCenterX(), rect.exactCenterY());
+    }
+
+    static void tap(Activity activity, View view) {
+        PointF at = centre(view);
+        finger(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
+        finger(activity, MotionEvent.ACTION_UP, at.x, at.y);
+        idle(10);
     }
 }

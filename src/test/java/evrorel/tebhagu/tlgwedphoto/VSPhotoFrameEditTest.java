@@ -1,9 +1,11 @@
 package evrorel.tebhagu.tlgwedphoto;
 
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.centre;
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.finger;
 import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.idle;
 import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.jpeg;
 import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.openEditor;
-import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.touch;
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.tap;
 import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.waitForImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.media.ExifInterface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,27 +134,30 @@ public class VSPhotoFrameEditTest {
         VSPhotoFrameEdit editor = openEditor();
         View photo = editor.userPhotoView;
         float startScale = photo.getScaleX();
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 15));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 15));
-        assertEquals(10 * startScale, photo.getTranslationX(), 0.01);
-        assertEquals(5 * startScale, photo.getTranslationY(), 0.01);
+        PointF at = centre(photo);
+        finger(editor, MotionEvent.ACTION_DOWN, at.x, at.y);
+        finger(editor, MotionEvent.ACTION_MOVE, at.x + 10, at.y + 5);
+        finger(editor, MotionEvent.ACTION_UP, at.x + 10, at.y + 5);
+        assertEquals(10, photo.getTranslationX(), 0.01);
+        assertEquals(5, photo.getTranslationY(), 0.01);
 
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 50, 60, 50));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 50, 50, 60));
+        // Each step is measured against the spread at the gesture's start, in the photo's own
+        // turned and scaled coordinates: a turned spread turns the photo, a longer one scales it.
+        at = centre(photo);
+        finger(editor, MotionEvent.ACTION_DOWN, at.x, at.y);
+        finger(editor, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at.x, at.y, at.x + 10, at.y);
+        finger(editor, MotionEvent.ACTION_MOVE, at.x, at.y, at.x, at.y + 10);
         assertEquals(90, photo.getRotation(), 0.01);
         assertEquals(startScale, photo.getScaleX(), 0.01);
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 50, 50, 65));
+        finger(editor, MotionEvent.ACTION_MOVE, at.x, at.y, at.x, at.y + 15);
+        // Held still, the spread keeps the photo as it is.
+        finger(editor, MotionEvent.ACTION_MOVE, at.x, at.y, at.x, at.y + 15);
         assertEquals(startScale * 1.5f, photo.getScaleX(), 0.01);
-        // Each step is measured from the gesture's start, so a held spread keeps growing: to 10 at most.
-        for (int i = 0; i < 20; i++) {
-            photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 50, 50, 90));
-        }
+        assertEquals(90, photo.getRotation(), 0.01);
+        // The scale stays within 0.5 and 10.
+        finger(editor, MotionEvent.ACTION_MOVE, at.x, at.y, at.x, at.y + 300);
         assertEquals(10, photo.getScaleX(), 0.001);
-        for (int i = 0; i < 40; i++) {
-            photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 50, 50, 51));
-        }
+        finger(editor, MotionEvent.ACTION_MOVE, at.x, at.y, at.x, at.y + 1);
         assertEquals(0.5f, photo.getScaleY(), 0.001);
     }
 
@@ -161,18 +167,21 @@ public class VSPhotoFrameEditTest {
         editor.stickerButton.performClick();
         assertEquals(View.VISIBLE, editor.stickerScrollView.getVisibility());
         assertEquals(View.GONE, editor.frameRecyclerView.getVisibility());
+        idle(100);
         // sticker1.png, a red disc, placed in the middle of the 320 px view, 160 px wide.
-        editor.stickerContainer.getChildAt(0).findViewById(R.id.vsstickeydis).performClick();
+        tap(editor, editor.stickerContainer.getChildAt(0).findViewById(R.id.vsstickeydis));
         View stickers = editor.stickerView;
         assertTrue(Color.red(pixel(stickers, 160, 160)) > 200);
-        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 160, 160));
-        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 260, 160));
-        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 260, 160));
+        int[] origin = new int[2];
+        stickers.getLocationInWindow(origin);
+        finger(editor, MotionEvent.ACTION_DOWN, origin[0] + 160, origin[1] + 160);
+        finger(editor, MotionEvent.ACTION_MOVE, origin[0] + 260, origin[1] + 160);
+        finger(editor, MotionEvent.ACTION_UP, origin[0] + 260, origin[1] + 160);
         assertEquals(0, Color.alpha(pixel(stickers, 100, 160)));
         assertTrue(Color.red(pixel(stickers, 260, 160)) > 200);
         // The delete icon sits on the moved sticker's top left corner.
-        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 180, 80));
-        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 180, 80));
+        finger(editor, MotionEvent.ACTION_DOWN, origin[0] + 180, origin[1] + 80);
+        finger(editor, MotionEvent.ACTION_UP, origin[0] + 180, origin[1] + 80);
         assertEquals(0, Color.alpha(pixel(stickers, 260, 160)));
     }
 

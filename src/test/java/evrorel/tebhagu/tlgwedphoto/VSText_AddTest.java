@@ -1,8 +1,10 @@
 package evrorel.tebhagu.tlgwedphoto;
 
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.centre;
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.finger;
 import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.idle;
 import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.openEditor;
-import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.touch;
+import static evrorel.tebhagu.tlgwedphoto.EditorTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -14,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.inputmethodservice.Keyboard;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,12 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 public class VSText_AddTest {
 
     /** Taps the key of the shown keyboard page whose label is given. */
-    static void press(String label) {
+    static void press(VSText_Add screen, String label) {
         VSLanguageKeyboardDisplay keys = VSText_Add.keyboardView;
+        int[] origin = new int[2];
+        keys.getLocationInWindow(origin);
         for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
             if (label.equals(String.valueOf(key.label))) {
-                keys.onTouchEvent(touch(MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2));
-                keys.onTouchEvent(touch(MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2));
+                finger(screen, MotionEvent.ACTION_DOWN, origin[0] + key.x + key.width / 2, origin[1] + key.y + key.height / 2);
+                finger(screen, MotionEvent.ACTION_UP, origin[0] + key.x + key.width / 2, origin[1] + key.y + key.height / 2);
                 return;
             }
         }
@@ -65,21 +68,22 @@ public class VSText_AddTest {
         VSText_Add screen = openTextScreen(editor, 104);
         assertEquals(View.VISIBLE, screen.keyboardLayout.getVisibility());
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.horizontal_recycler_view)).getAdapter().getItemCount());
-        press("అ");
-        press("Del");
-        press("క్ష");
-        press("ా ి ీ");
-        press("ి");
-        press("అ ఆ");
-        press("Space");
-        press("ల");
+        press(screen, "అ");
+        press(screen, "Del");
+        press(screen, "క్ష");
+        press(screen, "ా ి ీ");
+        press(screen, "ి");
+        press(screen, "అ ఆ");
+        press(screen, "Space");
+        press(screen, "ల");
         screen.entryField.setSelection(0);
-        press("అ");
+        press(screen, "అ");
         assertEquals("అక్షి ల", screen.entryField.getText().toString());
         assertEquals("అక్షి ల", screen.textDisplay.getText().toString());
-        ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.horizontal_recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textdfdview).performClick();
+        tap(screen, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.horizontal_recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textdfdview));
         assertEquals("langfont/vst_tel1.ttf", screen.fontPath);
-        screen.colorSlider.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 5));
+        PointF slider = centre(screen.colorSlider);
+        finger(screen, MotionEvent.ACTION_DOWN, slider.x - screen.colorSlider.getWidth() / 2f + 1, slider.y);
         assertEquals(Color.WHITE, screen.textDisplay.getCurrentTextColor());
         screen.doneButton.performClick();
         assertTrue(screen.isFinishing());
@@ -112,25 +116,6 @@ public class VSText_AddTest {
         idle(10);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-    }
-
-    /** Sends a touch through the editor's window at window coordinates, as a finger does. */
-    static void finger(Activity activity, int action, float x, float y) {
-        activity.getWindow().getDecorView().dispatchTouchEvent(touch(action, x, y));
-    }
-
-    /** The view's centre in window coordinates, its turn included. */
-    static PointF centre(View view) {
-        Rect rect = new Rect();
-        view.getGlobalVisibleRect(rect);
-        return new PointF(rect.exactCenterX(), rect.exactCenterY());
-    }
-
-    static void tap(Activity activity, View view) {
-        PointF at = centre(view);
-        finger(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
-        finger(activity, MotionEvent.ACTION_UP, at.x, at.y);
-        idle(10);
     }
 
     @Test
