@@ -44,8 +44,9 @@ public class VSText_AddTest {
         keys.getLocationInWindow(origin);
         for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
             if (label.equals(String.valueOf(key.label))) {
-                finger(screen, MotionEvent.ACTION_DOWN, origin[0] + key.x + key.width / 2, origin[1] + key.y + key.height / 2);
-                finger(screen, MotionEvent.ACTION_UP, origin[0] + key.x + key.width / 2, origin[1] + key.y + key.height / 2);
+                float x = origin[0] + key.x + key.width / 2, y = origin[1] + key.y + key.height / 2;
+                finger(screen, MotionEvent.ACTION_DOWN, x, y);
+                finger(screen, MotionEvent.ACTION_UP, x, y);
                 return;
             }
         }
@@ -166,9 +167,10 @@ public class VSText_AddTest {
         idle(100);
         PointF middle = centre(sticker);
         PointF rotate = centre(sticker.findViewById(R.id.rotate));
+        PointF quarterTurn = new PointF(middle.x - (rotate.y - middle.y), middle.y + (rotate.x - middle.x));
         finger(editor, MotionEvent.ACTION_DOWN, rotate.x, rotate.y);
-        finger(editor, MotionEvent.ACTION_MOVE, middle.x - (rotate.y - middle.y), middle.y + (rotate.x - middle.x));
-        finger(editor, MotionEvent.ACTION_UP, middle.x - (rotate.y - middle.y), middle.y + (rotate.x - middle.x));
+        finger(editor, MotionEvent.ACTION_MOVE, quarterTurn.x, quarterTurn.y);
+        finger(editor, MotionEvent.ACTION_UP, quarterTurn.x, quarterTurn.y);
         assertEquals(90, (sticker.getRotation() + 360) % 360, 1);
         idle(100);
 
