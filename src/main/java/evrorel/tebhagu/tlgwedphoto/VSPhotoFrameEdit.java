@@ -769,6 +769,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                         }
                         updateUserPhoto();
                     } catch (Exception e4) {
+                        Toast.makeText(getApplicationContext(), "Unable to Load Image", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (requestCode == 104) {
@@ -1123,7 +1124,9 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     public class StickerTouchListener implements View.OnTouchListener {
@@ -1485,7 +1488,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         public int tagType;
         public int fontStylePosition;
         public int colorPosition;
-        Boolean languageBool;
+        Boolean languageBool = false;
         private OnCloseListener closeListener;
         public LayoutInflater inflater;
         private RelativeLayout parentLayout;
@@ -1690,7 +1693,6 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                             y = y_cord - dragOffsetY;
                             length = Math.sqrt(x * x + y * y);
                             x = (int) (length * Math.cos(Math.toRadians(angle - textBox.getRotation())));
-                            length = Math.sqrt(x * x + y * y);
                             y = (int) (length * Math.sin(Math.toRadians(angle - textBox.getRotation())));
                             // Width and height grow by twice the drag while the margin moves back
                             // by the drag, so the box grows on both sides and its centre stays

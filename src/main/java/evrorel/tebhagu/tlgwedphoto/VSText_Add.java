@@ -82,7 +82,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
      * entries.
      */
     int colorPosition = 37;
-    static VSLanguageKeyboardDisplay keyboardView;
+    VSLanguageKeyboardDisplay keyboardView;
     private FontAdapter fontAdapter;
     private RecyclerView fontList;
     private Keyboard langKeyboard;

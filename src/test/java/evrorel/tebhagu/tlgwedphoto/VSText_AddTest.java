@@ -39,7 +39,7 @@ public class VSText_AddTest {
 
     /** Taps the key of the shown keyboard page whose label is given. */
     static void press(VSText_Add screen, String label) {
-        VSLanguageKeyboardDisplay keys = VSText_Add.keyboardView;
+        VSLanguageKeyboardDisplay keys = screen.keyboardView;
         int[] origin = new int[2];
         keys.getLocationInWindow(origin);
         for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
@@ -117,6 +117,21 @@ public class VSText_AddTest {
         idle(10);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPlaceholderStickerFromAnEmptyResultCanBeTappedAndEdited() {
+        VSPhotoFrameEdit editor = openEditor();
+        editor.textButton.performClick();
+        shadowOf(editor).receiveResult(new Intent(editor, VSText_Add.class), Activity.RESULT_OK, new Intent().putExtra("streetkey", ""));
+        VSPhotoFrameEdit.TextStickerView sticker = (VSPhotoFrameEdit.TextStickerView) editor.photoFrame.getChildAt(editor.photoFrame.getChildCount() - 1);
+        idle(100);
+        tap(editor, sticker.textView);
+        assertEquals(View.VISIBLE, VSPhotoFrameEdit.fontLayout.getVisibility());
+        assertEquals(3, editor.fontRecyclerView.getAdapter().getItemCount());
+        tap(editor, sticker.findViewById(R.id.edit_text));
+        assertEquals("Double Tap To Enter Text", openTextScreen(editor, 105).entryField.getText().toString());
     }
 
     @Test
