@@ -35,6 +35,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -145,7 +146,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                     (InputMethodManager) activity.getSystemService(
                             Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(
-                    activity.getCurrentFocus().getWindowToken(), 2);
+                    activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
     }
@@ -436,7 +437,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
     private void showPhotoSourceDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.vsphotoadd);
         dialog.setCancelable(false);
         ImageView cameraButton = dialog.findViewById(R.id.svcam_btn);
@@ -445,15 +446,15 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent.putExtra("output", Uri.fromFile(tempPhotoFile));
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
                 startActivityForResult(intent, 100);
                 dialog.dismiss();
             }
         });
         galleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 startActivityForResult(intent, 101);
                 dialog.dismiss();
@@ -961,7 +962,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         loadBannerAd();
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // The camera writes temp_photo.jpeg to the storage root when external storage is
             // mounted, otherwise to the app's files dir.
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
@@ -1018,7 +1019,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                 // The listener removes itself on its first call, so this sizing runs once and
                 // later layout changes do not resize the frame. Below API 16 only the older method
                 // name exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     photoFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     photoFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1453,7 +1454,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                 }
             });
             //Set the background color of the item.
-            holder.fontItemLayout.setBackgroundColor(selectedFontIndex == position ? getResources().getColor(R.color.fontbg_color) : 0);
+            holder.fontItemLayout.setBackgroundColor(selectedFontIndex == position ? getResources().getColor(R.color.fontbg_color) : Color.TRANSPARENT);
         }
 
         // Overriding getItemCount() method

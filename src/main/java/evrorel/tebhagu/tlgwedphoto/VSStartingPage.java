@@ -40,12 +40,12 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         setContentView(R.layout.vsphotoadd);
         copyAssetFolder("frame");
         copyAssetFolder("stickerimg");
-        if (Build.VERSION.SDK_INT >= 23 && savedInstanceState == null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && savedInstanceState == null
                 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         // The editor makes the same choice for its own camera file.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
@@ -86,12 +86,12 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.svcam_btn:
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
-                camera.putExtra("output", Uri.fromFile(tempPhotoFile));
+                Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
                 startActivityForResult(camera, 100);
                 break;
             case R.id.svgal_btn:
-                Intent gallery = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 gallery.setType("image/*");
                 startActivityForResult(gallery, 101);
                 break;

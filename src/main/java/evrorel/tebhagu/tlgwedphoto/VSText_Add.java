@@ -301,7 +301,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             if (fontPosition == position) {
                 holder.fontContainer.setBackgroundColor(getResources().getColor(R.color.fontbg_color));
             } else {
-                holder.fontContainer.setBackgroundColor(0);
+                holder.fontContainer.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
@@ -576,10 +576,9 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
                     Keyboard key1 = new Keyboard(activity, R.xml.lang_telugu1);
                     display.setKeyboard(key1);
                     break;
-                // 66 and 67 are KeyEvent.KEYCODE_ENTER and KEYCODE_DEL. Only an ACTION_DOWN event
-                // is dispatched, through the activity to the focused field.
-                case 66:
-                case 67:
+                // Only an ACTION_DOWN event is dispatched, through the activity to the focused field.
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_DEL:
                     long eventTime = System.currentTimeMillis();
                     KeyEvent event = new KeyEvent(eventTime, eventTime,
                             KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
@@ -634,9 +633,8 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // 1 is MotionEvent.ACTION_UP. Adding the scroll offsets maps view coordinates onto the
-            // text layout.
-            if (event.getAction() == 1) {
+            // Adding the scroll offsets maps view coordinates onto the text layout.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 handleTouchRelease();
                 EditText caller = (EditText) v;
                 Layout layout = caller.getLayout();
