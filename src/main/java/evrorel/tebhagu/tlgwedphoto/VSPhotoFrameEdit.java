@@ -203,18 +203,16 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             }
         }
         FileOutputStream outputStream;
-        File tempFile = outputFile;
         try {
             Bitmap captureBitmap = captureLayout();
-            Uri contentUri = Uri.parse("file://" + tempFile.getPath());
             // The store button reads savedPhotoPath only after this returns true.
-            this.savedPhotoPath = tempFile.getPath();
-            outputStream = new FileOutputStream(tempFile);
+            this.savedPhotoPath = outputFile.getPath();
+            outputStream = new FileOutputStream(outputFile);
             captureBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
             outputStream.flush();
             outputStream.close();
 
-            String[] filePaths = {tempFile.getAbsolutePath()};
+            String[] filePaths = {outputFile.getAbsolutePath()};
             String[] mimeTypes = {"image/jpeg"};
 
             MediaScannerConnection.scanFile(this, filePaths, mimeTypes, null);
@@ -403,7 +401,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         // [1, 2) or exactly 2.5. Below 1 it gets 1 added; 2 and above becomes 2.5. For example, a
         // 300 by 300 bitmap in a 500 by 500 slot gives 0.6, then 1.6. A 1000 by 800 bitmap gives
         // 1.6 unchanged. A 1200 by 1200 bitmap gives 2.4, then 2.5.
-        float scale = Math.min((float) userBitmap.getWidth() / (float) frameWidth, (float) userBitmap.getHeight() / frameHeight);
+        float scale = Math.min((float) userBitmap.getWidth() / frameWidth, (float) userBitmap.getHeight() / frameHeight);
         if (scale < 1.0F) {
             scale += 1.0F;
         }
@@ -475,7 +473,6 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
      * created, the storage root itself is used.
      */
     private File getSaveDirectory() {
-        int output = Build.VERSION.SDK_INT;
         File collageDir = Environment.getExternalStorageDirectory();
         if (collageDir == null) {
             return Environment.getExternalStorageDirectory();
@@ -524,7 +521,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         if (boundsOptions.outHeight > boundsOptions.outWidth && boundsOptions.outHeight > targetHeight) {
             scaleRatio = (double) targetHeight / boundsOptions.outHeight;
             try {
-                scaleFactor = (int) Math.pow(2, (int) Math.round(Math.log(scaleRatio) / Math.log(0.5)));
+                scaleFactor = (int) Math.pow(2, Math.round(Math.log(scaleRatio) / Math.log(0.5)));
             } catch (Exception e) {
                 return null;
             }
@@ -734,9 +731,8 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                     userBitmap = ExifRotation.rotateByExif(absoluteFile, userBitmap);
                     userBitmap = userBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     updateUserPhoto();
-                    File f = new File(String.valueOf(absoluteFile));
-                    if (f.exists()) {
-                        f.delete();
+                    if (absoluteFile.exists()) {
+                        absoluteFile.delete();
                     }
                 } catch (OutOfMemoryError oomerr) {
                     Toast.makeText(getApplicationContext(), "Unable to Load Image", Toast.LENGTH_SHORT).show();
@@ -774,10 +770,8 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                     }
                 }
             } else if (requestCode == 104) {
-                if (resultCode == Activity.RESULT_OK) {
-                    addTextSticker(data);
-                }
-            } else if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+                addTextSticker(data);
+            } else if (requestCode == 105) {
                 String result = data.getStringExtra("streetkey");
                 if (!result.equalsIgnoreCase("")) {
                     Bundle dataBundle = data.getExtras();
@@ -834,7 +828,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         builder.setPositiveButton("Yes", dialogClickListener);
         builder.setNegativeButton("No", dialogClickListener);
         androidx.appcompat.app.AlertDialog alert = builder.show();
-        TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+        TextView messageText = alert.findViewById(android.R.id.message);
         TextView pos = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         TextView neg = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "appfont.TTF");
@@ -879,7 +873,6 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                 showPhotoSourceDialog();
                 break;
             case R.id.vsadd_sticker:
-                AssetManager assetManager = getAssets();
                 // Stickers are reloaded from disk and the row is rebuilt on every tap.
                 initImageLoader();
                 loadFrameList("stickerimg");
@@ -973,10 +966,8 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        this.textStickerList = new ArrayList();
+        this.textStickerList = new ArrayList<>();
         this.saveDirectory = this.getSaveDirectory();
-        AssetManager assetManager = getAssets();
-        int[] colorcodes = getResources().getIntArray(R.array.vscolorcode);
         stickerList = new ArrayList<>();
         userPhotoView = findViewById(R.id.vsuserimg);
         frameView = findViewById(R.id.vsfrmimg);
@@ -987,13 +978,11 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         stickerScrollView = findViewById(R.id.vssticker_slist);
         stickerContainer = findViewById(R.id.vsstickerimage);
         stickerView = findViewById(R.id.vsstickey_view);
-        LinearLayout vslay = findViewById(R.id.vsmainfunction);
         stickerButton = findViewById(R.id.vsadd_sticker);
         photoFrame = findViewById(R.id.vsstore_layout);
         previewButton = findViewById(R.id.vsphotoprev);
         fontLayout = findViewById(R.id.font_layout);
-        ColorSlider colorSlider = findViewById(R.id.color_slider);
-        this.colorSlider = colorSlider;
+        colorSlider = findViewById(R.id.color_slider);
         colorSlider.setListener(colorChangeListener);
         // Initialize RecyclerView and set layout manager
         frameRecyclerView = findViewById(R.id.vsFrameRecyclerView);
@@ -1054,7 +1043,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                         // userBitmap starts as the bitmap chosen on VSStartingPage. It must be set
                         // before this activity starts; a null bitmap throws on the next line.
                         userBitmap = VSStartingPage.selectedBitmap;
-                        float scale = Math.min((float) userBitmap.getWidth() / (float) rectWidth, (float) userBitmap.getHeight() / (float) rectHeight);
+                        float scale = Math.min((float) userBitmap.getWidth() / rectWidth, (float) userBitmap.getHeight() / rectHeight);
                         if (scale < 1.0F) {
                             scale += 1.0F;
                         }
@@ -1068,7 +1057,6 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                 }, 200);
             }
         });
-        assetManager = getAssets();
         initImageLoader();
         loadFrameList("frame");
         //Set FrameAdapter
@@ -1361,9 +1349,8 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         @Override
         public FrameAdapter.FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //Inflate the layout, initialize the View Holder
-            View frameView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vsframeitem, parent, false);
-            FrameAdapter.FrameViewHolder frameViewHolder = new FrameAdapter.FrameViewHolder(frameView);
-            return frameViewHolder;
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vsframeitem, parent, false);
+            return new FrameAdapter.FrameViewHolder(itemView);
         }
 
         @Override
@@ -1536,11 +1523,11 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             textView.setEnableSizeCache(true);
             textView.setTextSize(900);
 
-            closeButton = (Button) findViewById(R.id.close);
-            rotateButton = (Button) findViewById(R.id.rotate);
-            zoomButton = (Button) findViewById(R.id.zoom);
-            outlineButton = (Button) findViewById(R.id.outring);
-            editTextButton = (Button) findViewById(R.id.edit_text);
+            closeButton = findViewById(R.id.close);
+            rotateButton = findViewById(R.id.rotate);
+            zoomButton = findViewById(R.id.zoom);
+            outlineButton = findViewById(R.id.outring);
+            editTextButton = findViewById(R.id.edit_text);
             textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int action, KeyEvent event) {
@@ -1665,8 +1652,6 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                             dragOffsetY = y_cord;
                             initialWidth = textBox.getWidth();
                             initialHeight = textBox.getHeight();
-                            int[] location = new int[2];
-                            textBox.getLocationOnScreen(location);
                             startMarginLeft = layoutParams.leftMargin;
                             startMarginTop = layoutParams.topMargin;
 

@@ -97,7 +97,6 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vstext_add);
-        getAssets();
         initImageLoader();
         loadAssetFonts("fonts");
         colorCodes = getResources().getIntArray(R.array.vscolorcode);
@@ -133,8 +132,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             entryField.setHint(getResources().getString(R.string.Add_Some_Text));
         }
         // Even in language mode fontPath still names a "fonts" asset here, until a font is picked.
-        Typeface myfont = Typeface.createFromAsset(getAssets(), fontPath);
-        textDisplay.setTypeface(myfont);
+        textDisplay.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 
         // Editing an existing item: every extra must be present. "new_color" must be a decimal
         // string, since parseInt throws on anything else. fontPosition must be a valid index into
@@ -161,10 +159,9 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             textDisplay.setText(sharedText);
             textDisplay.setTextColor(Integer.parseInt(textcolor));
             entryField.setText(sharedText);
-            fontPath = fontFileNames.get(fontPosition).toString();
+            fontPath = fontFileNames.get(fontPosition);
             fontList.scrollToPosition(fontPosition);
-            Typeface myfont1 = Typeface.createFromAsset(getAssets(), fontPath);
-            textDisplay.setTypeface(myfont1);
+            textDisplay.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
             // Puts the cursor after the restored text.
             entryField.setSelection(entryField.getText().length());
         }
@@ -293,7 +290,7 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
                     // position is captured per bind. notifyDataSetChanged rebinds every row so the
                     // highlight moves to the picked font.
                     fontPosition = position;
-                    fontPath = fontFileNames.get(fontPosition).toString();
+                    fontPath = fontFileNames.get(fontPosition);
                     textDisplay.setTypeface(Typeface.createFromAsset(getAssets(), fontFileNames.get(position)));
                     notifyDataSetChanged();
                 }
@@ -386,7 +383,6 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             showKeyboardPanel();
             setupInputFocus();
             hideSoftKeyboard();
-            getAssets();
             initImageLoader();
             loadAssetFonts("langfont");
             textDisplay.setHint(getResources().getString(R.string.Add_Some_Text));
@@ -399,7 +395,6 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             langButton.setImageResource(R.drawable.vseng_act);
             hideKeyboardPanel();
             setupInputFocus();
-            getAssets();
             initImageLoader();
             loadAssetFonts("fonts");
             textDisplay.setHint("Add Some Text");
@@ -515,8 +510,8 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             builder.setNegativeButton(getResources().getString(R.string.No), dialogClickListener);
             AlertDialog dialog = builder.show();
             TextView messageText = dialog.findViewById(android.R.id.message);
-            TextView nBtn = (TextView) dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            TextView pBtn = (TextView) dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            TextView nBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            TextView pBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             // After the dialog is built, its message and buttons are restyled with the bundled
             // appfont.TTF.
             Typeface face = Typeface.createFromAsset(getAssets(), "appfont.TTF");
@@ -569,12 +564,10 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             switch (primaryCode) {
                 // Codes not listed here do nothing.
                 case -116:
-                    Keyboard key2 = new Keyboard(activity, R.xml.lang_telugu2);
-                    display.setKeyboard(key2);
+                    display.setKeyboard(new Keyboard(activity, R.xml.lang_telugu2));
                     break;
                 case -117:
-                    Keyboard key1 = new Keyboard(activity, R.xml.lang_telugu1);
-                    display.setKeyboard(key1);
+                    display.setKeyboard(new Keyboard(activity, R.xml.lang_telugu1));
                     break;
                 // Only an ACTION_DOWN event is dispatched, through the activity to the focused field.
                 case KeyEvent.KEYCODE_ENTER:
