@@ -281,7 +281,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         // Set default values
         textSticker.setColorText(Color.WHITE);
         textSticker.setId(lastTextId);
-        textSticker.setnum(2);
+        textSticker.setTagType(2);
         textSticker.setstring("Double Tap To Enter Text");
 
         // Set layout parameters based on screen size
@@ -734,9 +734,9 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                     if (absoluteFile.exists()) {
                         absoluteFile.delete();
                     }
-                } catch (OutOfMemoryError oomerr) {
+                } catch (OutOfMemoryError error) {
                     Toast.makeText(getApplicationContext(), "Unable to Load Image", Toast.LENGTH_SHORT).show();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Unable to Load Image", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 101) {
@@ -753,8 +753,8 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                             } else {
                                 exifRotation = -1;
                             }
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         userBitmap = loadPickedBitmap(data);
                         if (exifRotation == 1) {
@@ -765,7 +765,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                             userBitmap = SettingsHelper.rotateBitmap(userBitmap, exifRotation);
                         }
                         updateUserPhoto();
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Unable to Load Image", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -777,22 +777,22 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                     Bundle dataBundle = data.getExtras();
                     String newText = dataBundle.getString("streetkey");
                     if (!newText.equals("")) {
-                        int getid = data.getIntExtra("TEXTGETID", 0);
+                        int stickerIndex = data.getIntExtra("TEXTGETID", 0);
                         // TEXTGETID is used as an index into textStickerList; openTextEditor sends
                         // the sticker id, which equals that index. Closing a sticker removes it
                         // from the layout only, so the indexes of the others do not shift.
-                        textStickerList.get(getid).setstring(newText);
+                        textStickerList.get(stickerIndex).setstring(newText);
                         int color = data.getIntExtra("colorcode", Color.BLACK);
-                        textStickerList.get(getid).setColorText(color);
+                        textStickerList.get(stickerIndex).setColorText(color);
                         String font = data.getStringExtra("fontname");
                         int fontpos = data.getIntExtra("TEXTSTYLEPOS", 0);
                         boolean langbool = data.getBooleanExtra("testBool", true);
                         int vscolorpos = data.getIntExtra("vscolorpos", 0);
-                        textStickerList.get(getid).setLanguage_bool(langbool);
-                        textStickerList.get(getid).setfontstyleposition(fontpos);
-                        textStickerList.get(getid).setColorposition(vscolorpos);
+                        textStickerList.get(stickerIndex).setLanguage_bool(langbool);
+                        textStickerList.get(stickerIndex).setfontstyleposition(fontpos);
+                        textStickerList.get(stickerIndex).setColorposition(vscolorpos);
                         if (font != null) {
-                            textStickerList.get(getid).textView.setTypeface(Typeface.createFromAsset(getAssets(), font));
+                            textStickerList.get(stickerIndex).textView.setTypeface(Typeface.createFromAsset(getAssets(), font));
                         }
                     }
                 }
@@ -1340,10 +1340,10 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     }
 
     private class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
-        ArrayList<String> frameCount;
+        ArrayList<String> paths;
 
-        public FrameAdapter(ArrayList<String> ITEMCOUNT) {
-            this.frameCount = ITEMCOUNT;
+        public FrameAdapter(ArrayList<String> paths) {
+            this.paths = paths;
         }
 
         @Override
@@ -1355,7 +1355,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(FrameAdapter.FrameViewHolder holder, final int position) {
-            Glide.with(VSPhotoFrameEdit.this).load(frameCount.get(position)).into(holder.frameImage);
+            Glide.with(VSPhotoFrameEdit.this).load(paths.get(position)).into(holder.frameImage);
 
             holder.frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1375,7 +1375,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return frameCount.size();
+            return paths.size();
         }
 
         public class FrameViewHolder extends RecyclerView.ViewHolder {
@@ -1392,11 +1392,11 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
     private class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
         // Creating a list of items.
-        private List<String> fontCount;
+        private List<String> paths;
 
         // Creating a constructor.
-        public FontAdapter(ArrayList<String> itemCount) {
-            fontCount = itemCount;
+        public FontAdapter(ArrayList<String> paths) {
+            this.paths = paths;
         }
 
         @Override
@@ -1422,7 +1422,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             }
             holder.fontLabel.setTypeface(Typeface.createFromAsset(
                     getApplication().getAssets(),
-                    fontCount.get(position)
+                    paths.get(position)
             ));
             holder.fontLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1448,7 +1448,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         @Override
         public int getItemCount() {
             return
-                    fontCount.size();
+                    paths.size();
         }
 
         // Creating a class FontViewHolder that extends ViewHolder class.
@@ -1575,7 +1575,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             textBox.performClick();
-                            // The tag must be set by setnum before the sticker is touched; a
+                            // The tag must be set by setTagType before the sticker is touched; a
                             // missing tag throws on this unboxing. Only tag 2 shows the close
                             // button.
                             tagType = (int) textView.getTag();
@@ -1863,8 +1863,8 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             fontStylePosition = sposition;
         }
 
-        public void setnum(int num) {
-            textView.setTag(num);
+        public void setTagType(int type) {
+            textView.setTag(type);
         }
 
         public void setstring(String string) {

@@ -510,22 +510,22 @@ public class VSText_Add extends Activity implements OnFocusChangeListener, OnCli
             builder.setNegativeButton(getResources().getString(R.string.No), dialogClickListener);
             AlertDialog dialog = builder.show();
             TextView messageText = dialog.findViewById(android.R.id.message);
-            TextView nBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            TextView pBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             // After the dialog is built, its message and buttons are restyled with the bundled
             // appfont.TTF.
             Typeface face = Typeface.createFromAsset(getAssets(), "appfont.TTF");
             messageText.setTextSize(16);
-            pBtn.setTextSize(14);
-            nBtn.setTextSize(14);
+            negativeButton.setTextSize(14);
+            positiveButton.setTextSize(14);
             messageText.setTypeface(face);
-            pBtn.setTypeface(face, Typeface.BOLD);
-            nBtn.setTypeface(face, Typeface.BOLD);
+            negativeButton.setTypeface(face, Typeface.BOLD);
+            positiveButton.setTypeface(face, Typeface.BOLD);
             messageText.setAllCaps(false);
-            pBtn.setAllCaps(false);
-            nBtn.setAllCaps(false);
-            nBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
-            pBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
+            negativeButton.setAllCaps(false);
+            positiveButton.setAllCaps(false);
+            positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+            negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
     }
 
