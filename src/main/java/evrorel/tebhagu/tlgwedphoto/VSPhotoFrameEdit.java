@@ -46,6 +46,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,9 +55,14 @@ import evrorel.tebhagu.tlgwedphoto.Image_Sticker.StickerView;
 import evrorel.tebhagu.tlgwedphoto.Text_sticker.ResizeTextView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -112,7 +118,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     private int screenHeight;
     File[] frameFileArray;
     File tempPhotoFile;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private AdView bannerAd;
     private FrameLayout adContainer;
@@ -165,10 +171,10 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     }
 
     private void loadBannerAd() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        com.google.android.gms.ads.AdSize adSize = getAdSize();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         bannerAd.setAdSize(adSize);
 
@@ -606,7 +612,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
     /**
      * The ad width in dp is pixels divided by density. For example, 1080 / 2.625 gives 411.
      */
-    private com.google.android.gms.ads.AdSize getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -618,7 +624,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return it for setting on the ad view.
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -646,18 +652,18 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
 
     void loadInterstitialAd() {
         // Create an ad request.
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load an interstitial ad.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(
-                this, getString(R.string.id_Interstitial), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+        InterstitialAd.load(
+                this, getString(R.string.id_Interstitial), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
+                    public void onAdLoaded(InterstitialAd interstitial) {
                         interstitialAd = interstitial;
                     }
                 });
@@ -672,7 +678,7 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             interstitialAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
-                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
@@ -823,11 +829,11 @@ public class VSPhotoFrameEdit extends Activity implements View.OnClickListener {
             }
         };
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to exit without saving the image?");
         builder.setPositiveButton("Yes", dialogClickListener);
         builder.setNegativeButton("No", dialogClickListener);
-        androidx.appcompat.app.AlertDialog alert = builder.show();
+        AlertDialog alert = builder.show();
         TextView messageText = alert.findViewById(android.R.id.message);
         TextView pos = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         TextView neg = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
